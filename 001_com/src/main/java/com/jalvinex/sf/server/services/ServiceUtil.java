@@ -685,7 +685,7 @@ public class ServiceUtil
      * @param jndiName the jndi name of the service
      * @return an instance of the service
      */
-    private static Object lookupService(String jndiName)
+    public static Object lookupService(String jndiName)
     {
         // A cache hit returns at once, without the naming lookup and without taking the class-wide
         // lock in getInitialContext. After warm-up most calls take this path.

@@ -1,0 +1,25 @@
+package com.galroto.ctf.common.filter;
+
+import com.galroto.ctf.common.field.Field;
+
+/**
+ * Sorting by a field.
+ */
+public class SortCriteria<F extends Field> {
+    private final F mField;
+
+    private final boolean mAscending;
+
+    public SortCriteria(F field, boolean ascending) {
+        mField = field;
+        mAscending = ascending;
+    }
+
+    public F getField() {
+        return mField;
+    }
+
+    public boolean isAscending() {
+        return mAscending;
+    }
+}

@@ -1,0 +1,7 @@
+package com.galroto.ctf.customizations.service;
+
+/**
+ * The server's CustomizationCacheService, looked up by this library; the server hands in the implementation.
+ */
+public interface CustomizationCacheService {
+}

@@ -1,0 +1,7 @@
+package com.galroto.ctf.dashboard.service;
+
+/**
+ * The server's DashboardService, looked up by this library; the server hands in the implementation.
+ */
+public interface DashboardService {
+}

@@ -1,0 +1,7 @@
+package com.galroto.ctf.rbac.service;
+
+/**
+ * The server's RBACService, looked up by this library; the server hands in the implementation.
+ */
+public interface RBACService {
+}

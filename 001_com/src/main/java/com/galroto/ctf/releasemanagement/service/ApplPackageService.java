@@ -1,0 +1,7 @@
+package com.galroto.ctf.releasemanagement.service;
+
+/**
+ * The server's ApplPackageService, looked up by this library; the server hands in the implementation.
+ */
+public interface ApplPackageService {
+}

@@ -1,0 +1,7 @@
+package com.galroto.ctf.report.service;
+
+/**
+ * The server's ReportCacheService, looked up by this library; the server hands in the implementation.
+ */
+public interface ReportCacheService {
+}

@@ -1,0 +1,7 @@
+package com.galroto.ctf.simbel.service;
+
+/**
+ * The server's SimbelService, looked up by this library; the server hands in the implementation.
+ */
+public interface SimbelService {
+}

@@ -1,0 +1,7 @@
+package com.galroto.ctf.tag.service;
+
+/**
+ * The server's TagService, looked up by this library; the server hands in the implementation.
+ */
+public interface TagService {
+}
