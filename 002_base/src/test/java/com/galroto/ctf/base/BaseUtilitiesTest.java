@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.when;
 
 import com.galroto.ctf.base.util.FilenameSuffixFilter;
 import com.galroto.ctf.base.util.IterableAdapter;
@@ -27,7 +26,6 @@ import java.util.List;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
-import javax.naming.Context;
 import javax.transaction.TransactionSynchronizationRegistry;
 
 import org.junit.Test;
@@ -146,10 +144,8 @@ public class BaseUtilitiesTest {
 
     @Test
     public void jndiUtilLooksTheRegistryUpOnce() throws Exception {
-        Context context = mock(Context.class);
         TransactionSynchronizationRegistry registry = mock(TransactionSynchronizationRegistry.class);
-        when(context.lookup("java:comp/TransactionSynchronizationRegistry")).thenReturn(registry);
-        JndiContextFactory.install(context);
+        JndiContextFactory.bind("java:comp/TransactionSynchronizationRegistry", registry);
         assertSame(registry, JndiUtil.getJndiUtil().lookupTransactionSynchronizationRegistry());
         assertSame(registry, JndiUtil.getJndiUtil().lookupTransactionSynchronizationRegistry());
     }
