@@ -15,6 +15,14 @@ import com.galroto.ctf.messaging.service.MessagingService;
 import com.galroto.ctf.registry.service.RegistryService;
 import com.galroto.ctf.storedmessage.service.StoredMessageService;
 import com.galroto.ctf.user.service.UserService;
+import com.jalvinex.sf.common.configuration.SfConfiguration;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Properties;
 
 import javax.enterprise.context.Dependent;
 import javax.enterprise.inject.Produces;
@@ -57,6 +65,27 @@ public class ServerServices {
 
     private static void bind(String bean, Class<?> view, Object service) {
         JndiContextFactory.bind(GLOBAL + bean + "!" + view.getName(), service);
+    }
+
+    /**
+     * Makes the site configuration the shipped one with the given settings changed.
+     *
+     * @param settings Names and values in turn
+     */
+    public static void configure(String... settings) throws IOException {
+        Properties properties = new Properties();
+        try (InputStream in = ServerServices.class.getResourceAsStream("/sfconfiguration.properties")) {
+            properties.load(in);
+        }
+        for (int i = 0; i < settings.length; i += 2) {
+            properties.setProperty(settings[i], settings[i + 1]);
+        }
+        File file = File.createTempFile("sfconfiguration", ".properties");
+        file.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(file)) {
+            properties.store(out, null);
+        }
+        System.setProperty(SfConfiguration.CONFIGURATION_FILE_PROPERTY, file.getPath());
     }
 
     /**
