@@ -39,7 +39,7 @@ public class Logger {
      * Logs a message that is built only when debug logging is enabled.
      */
     public void debug(Supplier<String> message) {
-        mLogger.log(Level.FINE, message);
+        mLogger.logp(Level.FINE, mLogger.getName(), null, message);
     }
 
     public void info(Object message) {
@@ -76,7 +76,7 @@ public class Logger {
 
     private void log(Level level, Object message, Throwable t) {
         if (mLogger.isLoggable(level)) {
-            mLogger.log(level, String.valueOf(message), t);
+            mLogger.logp(level, mLogger.getName(), null, String.valueOf(message), t);
         }
     }
 }
