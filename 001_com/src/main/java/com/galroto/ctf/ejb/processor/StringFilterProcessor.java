@@ -78,7 +78,6 @@ public class StringFilterProcessor<F, T> implements FilterProcessor<Field, T> {
      */
     private Predicate getPredicate(Filter<Field> filter, Predicate predicate,
             CriteriaBuilder builder, PathLocator pathLocator) {
-        Predicate filterPredicate;
         // A leaf filter becomes a single equality on its own field and value.
         if (filter.getChildren().isEmpty()) {
             Path<String> path = pathLocator.getPath(filter.getField().getFieldName());
@@ -89,12 +88,6 @@ public class StringFilterProcessor<F, T> implements FilterProcessor<Field, T> {
                     // Nested children are folded into predicate before this child's own equality
                     // is linked in.
                     predicate = getPredicate(childFilter, predicate, builder, pathLocator);
-                }
-                filterPredicate = getPredicateCriteria(builder, childFilter, pathLocator);
-                // The first child without children of its own ends the call with only its
-                // equality, and later children are not visited.
-                if (childFilter.getChildren().isEmpty()) {
-                    return filterPredicate;
                 }
                 predicate = linkPredicates(builder, childFilter, predicate, pathLocator);
             }
@@ -115,6 +108,10 @@ public class StringFilterProcessor<F, T> implements FilterProcessor<Field, T> {
     private Predicate linkPredicates(CriteriaBuilder builder, Filter<Field>filter,
             Predicate predicate, PathLocator pathLocator){
         Predicate filterPredicate = getPredicateCriteria(builder, filter, pathLocator);
+        // The first condition linked has nothing to be joined with yet.
+        if (predicate == null) {
+            return filterPredicate;
+        }
         // A combiner other than AND or OR leaves predicate unchanged, so this filter's condition
         // is not added; a null combiner throws NullPointerException.
         if (filter.getFilterCombiner().equals(FilterCombiner.AND)) {

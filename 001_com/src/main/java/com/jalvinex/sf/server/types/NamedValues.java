@@ -17,11 +17,11 @@ public class NamedValues implements Serializable {
     }
 
     /**
-     * @return The values sorted by name
+     * @return The values sorted by name, a null name first
      */
     public NamedValue[] toAlphabetizedArray() {
         NamedValue[] sorted = mValues.clone();
-        Arrays.sort(sorted, Comparator.comparing(NamedValue::getName));
+        Arrays.sort(sorted, Comparator.comparing(NamedValue::getName, Comparator.nullsFirst(Comparator.naturalOrder())));
         return sorted;
     }
 }

@@ -61,8 +61,9 @@ public class AdapterParameterValidationUtilTest {
         system.setAdapterParams(new NamedValues(new NamedValue[] {url, category}));
         NamedValue newUrl = new NamedValue("url", "http://new");
         NamedValue enabled = new NamedValue("enabled", "true");
-        assertArrayEquals(new NamedValue[] {category, enabled, newUrl}, AdapterParameterValidationUtil
-                .mergeWithExistingRepoCategoryDisplayParams(new NamedValues(new NamedValue[] {newUrl, enabled}), system)
+        NamedValue unnamed = new NamedValue(null, "x");
+        assertArrayEquals(new NamedValue[] {unnamed, category, enabled, newUrl}, AdapterParameterValidationUtil
+                .mergeWithExistingRepoCategoryDisplayParams(new NamedValues(new NamedValue[] {newUrl, unnamed, enabled}), system)
                 .toAlphabetizedArray());
     }
 }

@@ -161,17 +161,23 @@ public class PaginationDetailProcessorTest {
 
     @Test
     public void nestedEqualsFiltersAreJoinedByTheirCombiners() {
-        Filter<Field> parent = filter(ArtifactField.TITLE, StringFilterOperator.EQUALS, "Alpha bug");
-        Filter<Field> orChild = filter(ArtifactField.TITLE, StringFilterOperator.EQUALS, "Beta task");
-        orChild.setFilterCombiner(FilterCombiner.OR);
-        Filter<Field> grandChild = filter(ArtifactField.TITLE, StringFilterOperator.EQUALS, "Gamma Bug");
-        orChild.getChildren().add(grandChild);
-        parent.getChildren().add(orChild);
-        parent.setFilterCombiner(FilterCombiner.OR);
+        Filter<Field> parent = orTitle("Alpha bug");
+        parent.getChildren().add(orTitle("Beta task"));
+        parent.getChildren().add(orTitle("Gamma Bug"));
         assertEquals(Arrays.asList("Alpha bug", "Beta task", "Gamma Bug"), titles(detail(parent)));
+
+        parent.getChildren().remove(1);
+        parent.getChildren().get(0).getChildren().add(orTitle("Delta story"));
+        assertEquals(Arrays.asList("Alpha bug", "Beta task", "Delta story"), titles(detail(parent)));
 
         parent.setFilterCombiner(FilterCombiner.AND);
         assertEquals(Arrays.asList(), titles(detail(parent)));
+    }
+
+    private static Filter<Field> orTitle(String title) {
+        Filter<Field> filter = filter(ArtifactField.TITLE, StringFilterOperator.EQUALS, title);
+        filter.setFilterCombiner(FilterCombiner.OR);
+        return filter;
     }
 
     @Test

@@ -89,7 +89,7 @@ public class FileUploadTest {
     }
 
     @Test
-    public void mimeTypesComeFromTheShippedFile() {
+    public void mimeTypesComeFromTheShippedSetting() {
         assertEquals("application/pdf", MimeTypesUtil.getMappedMimeType("report.pdf"));
         assertEquals("text/csv", MimeTypesUtil.getMappedMimeType("table.csv"));
         assertEquals("application/octet-stream", MimeTypesUtil.getMappedMimeType("data.unknown"));

@@ -47,9 +47,9 @@ public class SfDriver implements Driver {
             throws SQLException {
         
         initializeDriver(url);
-        // If the delegate returns null for a URL it does not accept, that null is still wrapped.
+        // The delegate returns null for a URL it does not accept; only a real connection is wrapped.
         Connection conn = mDriver.connect(url, properties);
-        return new SfConnection(conn);
+        return conn == null ? null : new SfConnection(conn);
     }
 
     public boolean acceptsURL(String url) throws SQLException {

@@ -1,6 +1,7 @@
 package com.galroto.ctf.base.jdbc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galroto.ctf.base.LogCapture;
@@ -10,6 +11,7 @@ import com.galroto.ctf.base.profiler.QueryProfile;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -29,8 +31,8 @@ public class SfDriverTest {
         return properties;
     }
 
-    static Connection connectPostgres() throws Exception {
-        return new SfDriver().connect(PG_URL, credentials(System.getProperty("test.db.user", "postgres"),
+    static Connection connectPostgres(SfDriver driver) throws Exception {
+        return driver.connect(PG_URL, credentials(System.getProperty("test.db.user", "postgres"),
                 System.getProperty("test.db.password", "")));
     }
 
@@ -42,7 +44,7 @@ public class SfDriverTest {
     @Test
     public void postgresStatementsAreWrappedAndProfiledWithTheirBoundValues() throws Exception {
         ProfileObject.setQueryProfilingEnabled(true);
-        try (Connection conn = connectPostgres(); LogCapture log = new LogCapture(QueryProfile.class)) {
+        try (Connection conn = connectPostgres(new SfDriver()); LogCapture log = new LogCapture(QueryProfile.class)) {
             assertTrue(conn instanceof SfConnection);
             Statement statement = conn.createStatement();
             assertTrue(statement instanceof SfStatement);
@@ -76,10 +78,25 @@ public class SfDriverTest {
         String url = System.getProperty("test.mysql.url", "jdbc:mysql://127.0.0.1:3306/test?useSSL=false");
         try (Connection conn = new SfDriver().connect(url, credentials("root", ""))) {
             assertTrue(conn instanceof SfConnection);
-            try (ResultSet rs = conn.createStatement().executeQuery("select 2 + 3")) {
-                rs.next();
-                assertEquals(5, rs.getInt(1));
-            }
+            assertEquals(5, selectSum(conn));
+        }
+    }
+
+    @Test
+    public void aWrapperOfAnotherDriverLeavesTheUrlToTheRegisteredDrivers() throws Exception {
+        String url = System.getProperty("test.mysql.url", "jdbc:mysql://127.0.0.1:3306/test?useSSL=false");
+        SfDriver postgres = new SfDriver();
+        connectPostgres(postgres).close();
+        assertNull(postgres.connect(url, credentials("root", "")));
+        try (Connection conn = DriverManager.getConnection(url, "root", "")) {
+            assertEquals(5, selectSum(conn));
+        }
+    }
+
+    private static int selectSum(Connection conn) throws Exception {
+        try (ResultSet rs = conn.createStatement().executeQuery("select 2 + 3")) {
+            rs.next();
+            return rs.getInt(1);
         }
     }
 

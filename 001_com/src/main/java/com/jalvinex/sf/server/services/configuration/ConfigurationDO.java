@@ -1,9 +1,5 @@
 package com.jalvinex.sf.server.services.configuration;
 
-import com.galroto.ctf.base.SfSystemException;
-
-import java.io.File;
-import java.net.URISyntaxException;
 import java.util.Properties;
 
 /**
@@ -136,17 +132,9 @@ public class ConfigurationDO {
     }
 
     /**
-     * @return The mime.types files, comma separated; by default the one shipped with this library
+     * @return The mime.types files, comma separated
      */
     public String getMimeTypeFiles() {
-        String files = mProperties.getProperty("sf.mimeTypeFiles");
-        if (files == null || files.isEmpty()) {
-            try {
-                files = new File(ConfigurationDO.class.getResource("/mime.types").toURI()).getPath();
-            } catch (URISyntaxException e) {
-                throw new SfSystemException(e);
-            }
-        }
-        return files;
+        return mProperties.getProperty("sf.mimeTypeFiles");
     }
 }
