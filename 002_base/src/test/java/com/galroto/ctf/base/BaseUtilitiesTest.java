@@ -113,6 +113,8 @@ public class BaseUtilitiesTest {
         }
         assertTrue(ObjectUtil.compare("a\r\nb", "a\nb"));
         assertTrue(ObjectUtil.compare(new String[] {"x"}, new String[] {"x"}));
+        assertTrue(ObjectUtil.compare(new byte[] {1}, new byte[] {1}));
+        assertFalse(ObjectUtil.compare(new String[] {"x"}, "x"));
         assertFalse(ObjectUtil.compare(null, "x"));
         assertTrue(ObjectUtil.compare(null, null));
     }

@@ -57,10 +57,10 @@ public class SfDriver implements Driver {
         return mDriver.acceptsURL(url);
     }
 
-    private void initializeDriver(String url) {
+    private synchronized void initializeDriver(String url) {
         
-        // The first URL seen fixes the delegate driver. Later calls with a different URL reuse it,
-        // and nothing guards two threads from initialising at once.
+        // The first URL seen fixes the delegate driver. Later calls with a different URL reuse it;
+        // the lock keeps two threads from initialising at once.
         if (mDriver == null) {
             try {
                 // Get name of driver class

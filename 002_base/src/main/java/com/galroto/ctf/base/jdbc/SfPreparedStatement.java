@@ -72,8 +72,7 @@ public class SfPreparedStatement extends SfStatement implements PreparedStatemen
     }
 
     public void setNull(int parameterIndex, int sqlType) throws SQLException {
-        // Neither setNull overload is recorded, so the profile keeps any value bound earlier at
-        // this index.
+        mBindVariables.put(parameterIndex, null);
         mPreparedStatement.setNull(parameterIndex, sqlType);
     }
 
@@ -242,6 +241,7 @@ public class SfPreparedStatement extends SfStatement implements PreparedStatemen
 
     public void setNull(int paramIndex, int sqlType, String typeName)
             throws SQLException {
+        mBindVariables.put(paramIndex, null);
         mPreparedStatement.setNull(paramIndex, sqlType, typeName);
     }
 

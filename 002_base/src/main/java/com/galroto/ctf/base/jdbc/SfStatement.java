@@ -192,6 +192,7 @@ public class SfStatement
     @Override
     public void clearBatch() throws SQLException
     {
+        mBatchSql = null;
         mStatement.clearBatch();
     }
 
@@ -214,6 +215,8 @@ public class SfStatement
         {
             result = mStatement.executeBatch();
         }
+        // The driver empties its batch once it has run, so the next batch is profiled on its own.
+        mBatchSql = null;
 
         return result;
     }

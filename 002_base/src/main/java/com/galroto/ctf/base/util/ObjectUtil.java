@@ -16,11 +16,11 @@ public class ObjectUtil {
         }
 
         if (one.getClass().isArray()) {
-            return Arrays.equals((Object[]) one, (Object[]) two);
+            return Arrays.deepEquals(new Object[] {one}, new Object[] {two});
         } else if (one instanceof String) {
             String oneCarriageReturn = ((String) one).replaceAll("\r\n", "\n");
-            if (oneCarriageReturn.equals(two) || one.equals(two)) {
-                // accept the value with CRLF line endings either normalized to LF or unchanged
+            if (two instanceof String && oneCarriageReturn.equals(((String) two).replaceAll("\r\n", "\n"))) {
+                // accept the values when they differ only in CRLF or LF line endings
                 return true;
             }
             return false;
