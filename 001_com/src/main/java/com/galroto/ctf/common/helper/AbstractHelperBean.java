@@ -192,11 +192,14 @@ public abstract class AbstractHelperBean {
      * Deletes the item in its application and marks it as deleted.
      * 
      * @param itemLocal
+     * @param versionOfDO
+     *            version of the item the caller holds
      * @param checkVersion
      * @throws VersionMismatchException
      * @throws PermissionDeniedException
      */
-    protected void deleteItemInternal(Item itemLocal, boolean checkVersion, boolean projectDeleteContext)
+    protected void deleteItemInternal(Item itemLocal, int versionOfDO, boolean checkVersion,
+            boolean projectDeleteContext)
             throws VersionMismatchException, PermissionDeniedException {
         UserDO currentUser = authenticationService.getCurrentUser();
         // The manager is resolved before anything changes. A lookup failure therefore leaves the
@@ -207,7 +210,7 @@ public abstract class AbstractHelperBean {
         // The version check and touch come before the application delete. A mismatch aborts before
         // the application sees the item.
         if (checkVersion) {
-            touch(currentUser, itemLocal.getVersion(), itemLocal);
+            touch(currentUser, versionOfDO, itemLocal);
         }
 
         // first delete the item in the application

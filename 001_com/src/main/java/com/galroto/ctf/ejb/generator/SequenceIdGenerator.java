@@ -35,21 +35,23 @@ public class SequenceIdGenerator {
 
         HibernateEntityManager hem = entityManager.unwrap(HibernateEntityManager.class);
         Session session = hem.getSession();
-        // Filled only while empty. A mapped class missing from the class path throws
-        // SfSystemException.
-        if (classMap.size() == 0) {
-            // initialize classMap
-            Set<String> classes = session.getSessionFactory().getAllClassMetadata().keySet();
+        // Filled only while empty, under the map's lock, so no thread reads it half filled. A
+        // mapped class missing from the class path throws SfSystemException.
+        synchronized (classMap) {
+            if (classMap.size() == 0) {
+                // initialize classMap
+                Set<String> classes = session.getSessionFactory().getAllClassMetadata().keySet();
 
-            for(String className: classes){
-                try {
-                    Class<?> clazz = Class.forName(className);
-                    classMap.put(clazz.getSimpleName(), clazz);
-                } catch (ClassNotFoundException ex) {
-                    throw new SfSystemException(ex);
+                for(String className: classes){
+                    try {
+                        Class<?> clazz = Class.forName(className);
+                        classMap.put(clazz.getSimpleName(), clazz);
+                    } catch (ClassNotFoundException ex) {
+                        throw new SfSystemException(ex);
+                    }
                 }
-            }
 
+            }
         }
         // SessionImpl gives access to the factory's identifier generators and is the session type
         // that generate takes.

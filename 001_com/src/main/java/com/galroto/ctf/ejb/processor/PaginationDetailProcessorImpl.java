@@ -1,5 +1,6 @@
 package com.galroto.ctf.ejb.processor;
 
+import com.galroto.ctf.base.SfSystemException;
 import com.galroto.ctf.base.logging.Logger;
 import com.galroto.ctf.base.util.Pair;
 import com.galroto.ctf.base.util.Triple;
@@ -245,7 +246,7 @@ public class PaginationDetailProcessorImpl<F extends Field, T>
     }
     
     /**
-     * Failures are only logged and yield 0.
+     * Failures are logged and rethrown, so no query runs with a batch size of 0.
      */
     private int getBatchSize(){
         int batchSize = 0;
@@ -253,6 +254,7 @@ public class PaginationDetailProcessorImpl<F extends Field, T>
             batchSize = configurationService.getConfiguration().getBatchSize();
         }catch(Exception ex){
             logger.error("Error in fetching batch size " + ex);
+            throw new SfSystemException(ex);
         }
         return batchSize;
     }

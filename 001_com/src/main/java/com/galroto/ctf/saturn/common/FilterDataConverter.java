@@ -69,6 +69,9 @@ public abstract class FilterDataConverter <T ,F extends Field, L extends CustomD
             StringFilter stringFilter = (StringFilter) filter;
             String fieldName = stringFilter.getTarget().getFieldName();
             field = getFieldMap().get(fieldName);
+            if (field == null) {
+                throw new FilterConversionNotSupportedException();
+            }
             value = stringFilter.getMatch();
             if (FilterType.STRING.equals(field.getFilterType()) && 4 == stringFilter.getMethod()) {
                 operator = StringFilterOperator.EQUALS;
@@ -83,6 +86,9 @@ public abstract class FilterDataConverter <T ,F extends Field, L extends CustomD
             BooleanFilter booleanFilter = (BooleanFilter) filter;
             String fieldName = booleanFilter.getTarget().getFieldName();
             field = getFieldMap().get(fieldName);
+            if (field == null) {
+                throw new FilterConversionNotSupportedException();
+            }
             value = booleanFilter.getMatch();
             if (FilterType.BOOLEAN.equals(field.getFilterType())) {
                 operator = BooleanFilterOperator.EQUALS;

@@ -8,7 +8,8 @@ public class PlanningUtil {
 
     /**
      * An empty status comes back unchanged. Otherwise the status is returned only if it exactly
-     * equals one of the Status field's values, and null if none matches.
+     * equals one of the Status field's values, and null if none matches. Without a Status field
+     * NoSuchObjectException is thrown.
      */
     public static String validateStatusValue(UserSessionKey ussk, FieldDO[] fields, String status) throws NoSuchObjectException {
 
@@ -18,7 +19,9 @@ public class PlanningUtil {
 
         String validatedStatus = null;
         FieldDO statusField = getStatusField(fields);
-
+        if (statusField == null) {
+            throw new NoSuchObjectException("No Status field");
+        }
 
         for (int i = 0; i < statusField.getFieldValues().length; i++) {
             if (statusField.getFieldValues()[i].getValue().equals(status)) {

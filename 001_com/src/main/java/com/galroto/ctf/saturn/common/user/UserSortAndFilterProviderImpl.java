@@ -12,6 +12,7 @@ import com.galroto.ctf.common.server.user.domain.User;
 import com.galroto.ctf.common.services.user.UserService;
 import com.galroto.ctf.saturn.common.SortAndFilterProvider;
 import com.jalvinex.sf.server.common.util.NewServiceLookupUtil;
+import com.jalvinex.sf.server.types.UserSessionKey;
 
 import javax.enterprise.context.Dependent;
 import javax.inject.Inject;
@@ -24,11 +25,11 @@ public class UserSortAndFilterProviderImpl implements SortAndFilterProvider<Fiel
     UserService userService;
 
     @Override
-    public SortAndFilter<Field, User> findAll(String sessionKey) {
+    public SortAndFilter<Field, User> findAll(UserSessionKey sessionKey) {
         // Leaves out any user whose username is one of these five names; each call adds one more
         // NOT_EQUALS condition to the chain.
         SortAndFilter<Field, User> users = 
-            new SortAndFilterImpl(new UserServiceDelegate(sessionKey))
+            new SortAndFilterImpl(new UserServiceDelegate(sessionKey.getGuid()))
             .filter(UserField.USERNAME, StringFilterOperator.NOT_EQUALS, "nobody")
             .filter(UserField.USERNAME, StringFilterOperator.NOT_EQUALS, "guest")
             .filter(UserField.USERNAME, StringFilterOperator.NOT_EQUALS, "scmviewer")

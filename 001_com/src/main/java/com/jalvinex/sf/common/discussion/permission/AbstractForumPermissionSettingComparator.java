@@ -80,15 +80,14 @@ public abstract class AbstractForumPermissionSettingComparator {
      * @return Integer representing input value
      */
     private Integer getRestrictionOrder(Integer aValue) throws Exception {
-        // The order list is used only for membership here. Any value not listed, including a
-        // fallback chosen by a caller, makes the comparison throw.
+        // Any value not listed, including a fallback chosen by a caller, makes the comparison
+        // throw.
         if (!getOrderList().contains(aValue)) {
             throw new Exception("Invalid forum setting id: " + aValue);
         }
 
-        // The setting value itself is returned, not its position in the list, so callers compare
-        // the raw setting numbers.
-        return aValue;
+        // The position in the list is returned, so a lower order is more restrictive.
+        return getOrderList().indexOf(aValue);
     }
 
     /**
@@ -102,9 +101,9 @@ public abstract class AbstractForumPermissionSettingComparator {
         Integer lVal1 = getRestrictionOrder(aValue1);
         Integer lVal2 = getRestrictionOrder(aValue2);
 
-        // The numerically smaller value wins; for example, 3 and 1 give 1. Both inputs are
-        // validated first, the first argument before the second.
-        return (lVal1.intValue() < lVal2.intValue()) ? lVal1 : lVal2;
+        // The value listed earlier wins. Both inputs are validated first, the first argument
+        // before the second.
+        return (lVal1.intValue() < lVal2.intValue()) ? aValue1 : aValue2;
     }
 
     /**
@@ -123,6 +122,6 @@ public abstract class AbstractForumPermissionSettingComparator {
         Integer lVal1 = getMostRestrictive(aDomainValue, aProjectOrDiscFolderValue);
         Integer lVal2 = getRestrictionOrder(aForumValue);
 
-        return (lVal2.intValue() < lVal1.intValue()) ? lVal2 : lVal1;
+        return (lVal2.intValue() < getRestrictionOrder(lVal1).intValue()) ? aForumValue : lVal1;
     }
 }

@@ -71,7 +71,7 @@ public class EmailPostingComparator extends AbstractForumPermissionSettingCompar
                 // squelch
             }
 
-            // The domain value is validated before the project value, and the numerically smaller
+            // The domain value is validated before the project value, and the more restrictive
             // one is returned.
             return getMostRestrictive(lDomainValue, lProjectValue);
         } catch (Exception e) {

@@ -67,7 +67,7 @@ public class WebPostingComparator extends AbstractForumPermissionSettingComparat
                 // squelch
             }
 
-            // The domain and project values are both validated, and the smaller number is
+            // The domain and project values are both validated, and the more restrictive one is
             // returned.
             return getMostRestrictive(lDomainValue, lProjectValue);
         } catch (Exception e) {

@@ -110,8 +110,7 @@ public final class ArtifactHistoryDOBuilder {
     public ArtifactHistoryDOBuilder(ArtifactHistoryDO artifactHistoryDO) {
         // This copies a history record into the builder so that selected fields can be changed and
         // a new record built. Each call writes only its own field, so the order of these calls has
-        // no effect. The second operation call stores the same value again. The folder id is not
-        // copied here, so it stays null unless folderId is set before build().
+        // no effect.
         title(artifactHistoryDO.getTitle());
         createdBy(artifactHistoryDO.getCreatedBy());
         lastModifiedBy(artifactHistoryDO.getLastModifiedBy());
@@ -133,7 +132,7 @@ public final class ArtifactHistoryDOBuilder {
         releaseId(artifactHistoryDO.getReleaseId());
         resolvedReleaseId(artifactHistoryDO.getResolvedReleaseId());
         planningFolderId(artifactHistoryDO.getPlanningFolderId());
-        operation(artifactHistoryDO.getOperation());
+        folderId(artifactHistoryDO.getFolderId());
         projectId(artifactHistoryDO.getProjectId());
         artifactId(artifactHistoryDO.getArtifactId());
         teamId(artifactHistoryDO.getTeamId());

@@ -8,6 +8,7 @@ import com.jalvinex.sf.server.services.configuration.ConfigurationDO;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -154,7 +155,8 @@ public class GenericMimeAttachment implements MimeAttachment {
 
         FileInputStream fis = new FileInputStream(aFile);
         try {
-            fis.read(result);
+            // A single read may return fewer bytes than asked for, so read until the array is full.
+            new DataInputStream(fis).readFully(result);
         }
         finally {
             // Closed in finally so the file handle is released even when read throws.

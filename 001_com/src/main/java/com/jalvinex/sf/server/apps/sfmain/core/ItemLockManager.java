@@ -148,7 +148,8 @@ public class ItemLockManager {
     public LockInfo getLockInfo(ItemKey itemKey) {
         if (isLocked(itemKey)) {
             ItemLock itemLock = getItemLock(itemKey);
-            return itemLock.getLockInfo();
+            // The lock may have been removed since the check above.
+            return itemLock == null ? null : itemLock.getLockInfo();
         }
         return null;
     }

@@ -179,7 +179,7 @@ public class UserLockManager {
      * @return information regarding an existing lock for a given object or null if no lock currently
      *         exists
      */
-    public LockInfo getLockInfo(ObjectKey id) {
+    public synchronized LockInfo getLockInfo(ObjectKey id) {
         if (isLocked(id)) {
             UserLock lockedUser = getUserLock(id);
             return lockedUser.getLockInfo();
@@ -264,7 +264,7 @@ public class UserLockManager {
         }
     }
 
-    public List<UserLock> retrieveAllLocks() {
+    public synchronized List<UserLock> retrieveAllLocks() {
         // Returns a snapshot list, so changes to it do not touch the manager's maps.
         return new ArrayList<UserLock>(mUserKeyToUserLockMap.values());
     }

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import javax.mail.MessagingException;
@@ -35,7 +36,7 @@ public class DevEmailTransport extends EmailTransport {
     /** default false */
     private static boolean smNoDebugKeepMessageListEnabled = false;
 
-    private static int smAttachmentCount = 0;
+    private static final AtomicInteger smAttachmentCount = new AtomicInteger();
 
     public static final String EVENT2_QUEUE = "Event2Queue";
 
@@ -62,7 +63,7 @@ public class DevEmailTransport extends EmailTransport {
                     // clearAttachmentList resets it.
                     attachmentCount = multipart.getCount() - 1;
 
-                    smAttachmentCount += attachmentCount;
+                    smAttachmentCount.addAndGet(attachmentCount);
                 }
 
                 // Save changes to Message-Id
@@ -130,10 +131,10 @@ public class DevEmailTransport extends EmailTransport {
     }
 
     public static int getAttachmentCount() {
-        return smAttachmentCount;
+        return smAttachmentCount.get();
     }
 
     public static void clearAttachmentList() {
-        smAttachmentCount = 0;
+        smAttachmentCount.set(0);
     }
 }

@@ -343,9 +343,11 @@ public class EmailBodyPart {
         }
         if (contentDisposition != null) {
             String value = contentDisposition + ";";
-            // The file name is placed inside quotes as given.
+            // The file name is placed inside quotes, with its quotes and backslashes escaped and its
+            // line breaks dropped.
             if (fileName != null) {
-                value = value + " filename=\"" + fileName + "\"";
+                value = value + " filename=\"" + fileName.replaceAll("[\\\\\"]", "\\\\$0").replaceAll("[\r\n]", "")
+                        + "\"";
             }
             headers.add(new Header(HEADER_CONTENT_DISPOSITION, value));
         }

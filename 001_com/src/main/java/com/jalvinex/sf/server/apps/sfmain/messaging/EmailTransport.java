@@ -100,9 +100,9 @@ public class EmailTransport extends AbstractMessageTransport
 
 	public Properties getConfigurationProperties()
 	{
-		// This is the JVM-wide System properties object, not a copy, so the values set below stay
-		// visible to the whole process and to later calls.
-		Properties prop = System.getProperties();
+		// A copy of the System properties, so the values set below reach only this send and a
+		// mail.smtp.port system property is one that was given to the process.
+		Properties prop = (Properties) System.getProperties().clone();
 
 		// The configured host always overwrites any mail.smtp.host system property.
 		String smtphost = getParameter(PROP_SMTP_HOST);

@@ -21,6 +21,7 @@ import com.jalvinex.sf.server.services.messaging.TextMessage;
 import com.jalvinex.sf.server.types.RegPath;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.nio.charset.StandardCharsets;
@@ -31,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.mail.Header;
+import javax.mail.Session;
 import javax.mail.Message.RecipientType;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
@@ -116,16 +118,19 @@ public class EmailTransportTest {
     public void aGenericMessageIsBuiltFromItsBodyParts() throws Exception {
         List<Header> headers = new ArrayList<>(Collections.singletonList(new Header("Content-Type", "multipart/mixed")));
         EmailBodyPart root = EmailBodyPart.getRoot(headers, "");
+        MimeMessage forwarded = new MimeMessage((Session) null);
+        forwarded.setText("Earlier");
         List<EmailBodyPart> parts = Arrays.asList(root, root.getChild("text/plain", null, "Part one"),
-                root.getChild("text/plain", "attachment", "Part two"));
+                root.getChild("text/plain", "attachment", "Part two"), root.getChild(forwarded, "Say \"hi\"\r\n"));
         new EmailTransport().sendMessage(new GenericMessage("Parts", "Part one", parts), mSource, mTo[0]);
 
         MimeMessage mail = mMailServer.getReceivedMessages()[0];
         assertEquals("Parts", mail.getSubject());
         assertEquals("bob@example.com", mail.getRecipients(RecipientType.TO)[0].toString().replaceAll(".*<|>", ""));
         MimeMultipart content = (MimeMultipart) mail.getContent();
-        assertEquals(2, content.getCount());
+        assertEquals(3, content.getCount());
         assertEquals("Part two", content.getBodyPart(1).getContent());
+        assertEquals("Say \"hi\"", content.getBodyPart(2).getFileName());
     }
 
     @Test
@@ -154,6 +159,22 @@ public class EmailTransportTest {
         transport.blacklistDestination(mTo[1]);
         verify(ServerServices.MESSAGING).deleteAddressFromBlacklist(mTo[0]);
         verify(ServerServices.MESSAGING).addAddressToBlacklist(mTo[1]);
+    }
+
+    @Test
+    public void aChangedSmtpPortIsUsedByTheNextSend() throws Exception {
+        new EmailTransport().sendMessage(new TextMessage("First", "body", null, null), mSource, mTo[1]);
+        ServerServices.configure("sf.smtpPort", "3026", "sf.smtpAuthUsername", "mailer", "sf.smtpAuthPassword", "secret");
+        GreenMail otherServer = new GreenMail(new ServerSetup(3026, null, ServerSetup.PROTOCOL_SMTP));
+        otherServer.setUser("mailer@localhost", "mailer", "secret");
+        otherServer.start();
+        try {
+            new EmailTransport().sendMessage(new TextMessage("Second", "body", null, null), mSource, mTo[1]);
+            assertEquals(1, otherServer.getReceivedMessages().length);
+        } finally {
+            otherServer.stop();
+        }
+        assertEquals(1, mMailServer.getReceivedMessages().length);
     }
 
     @Test

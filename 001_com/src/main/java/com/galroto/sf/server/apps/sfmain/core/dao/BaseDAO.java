@@ -91,7 +91,7 @@ public abstract class BaseDAO<KEY, DOMAIN extends Base> implements
 		assert domainObject != null : "Object to Create cant be null";
 		entityManager.remove(domainObject);
 		getEntityManager().setFlushMode(FlushModeType.AUTO);
-		
+		postDelete(domainObject);
 	}
 
 	@Override
