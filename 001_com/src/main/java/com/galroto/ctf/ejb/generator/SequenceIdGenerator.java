@@ -84,19 +84,21 @@ public class SequenceIdGenerator {
 
         HibernateEntityManager hem = entityManager.unwrap(HibernateEntityManager.class);
         Session session = hem.getSession();
-        if (classMap.size() == 0) {
-            // initialize classMap
-            Set<String> classes = session.getSessionFactory().getAllClassMetadata().keySet();
+        synchronized (classMap) {
+            if (classMap.size() == 0) {
+                // initialize classMap
+                Set<String> classes = session.getSessionFactory().getAllClassMetadata().keySet();
 
-            for(String className: classes){
-                try {
-                    Class<?> clazz = Class.forName(className);
-                    classMap.put(clazz.getSimpleName(), clazz);
-                } catch (ClassNotFoundException ex) {
-                    throw new SfSystemException(ex);
+                for(String className: classes){
+                    try {
+                        Class<?> clazz = Class.forName(className);
+                        classMap.put(clazz.getSimpleName(), clazz);
+                    } catch (ClassNotFoundException ex) {
+                        throw new SfSystemException(ex);
+                    }
                 }
-            }
 
+            }
         }
         return generateSurrogateId(objTypeName, (SessionImpl)session);
     }
