@@ -88,8 +88,8 @@ public class EmailTransport extends AbstractMessageTransport
 	@Override
 	protected Map getParameters(String transportName)
 	{
-		// Host and port come from the live configuration on every call, so configuration changes
-		// are picked up without rebuilding the transport.
+		// Host and port come from the live configuration when the transport is built, so a new
+		// transport picks up configuration changes.
 		Map parameters = super.getParameters(transportName);
 		parameters.put(PROP_SMTP_PORT,
 				String.valueOf(SfConfiguration.getConfiguration().getSmtpPort()));
