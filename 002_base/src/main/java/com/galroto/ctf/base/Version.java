@@ -15,7 +15,7 @@ public class Version implements Comparable<Version> {
    * The order is major, minor, sp, hotfix, matching the positions in fromString, where "*" takes
    * the value at its index.
    */
-  private static final int MAX[] = { 127, 127, 32767, Integer.MAX_VALUE };
+  private static final int MAX[] = { MAX_MAJOR, MAX_MINOR, MAX_SP, MAX_HOTFIX };
 
   /**
    * Packs the version into a long (major, minor, sp, hotfix from high to low bits)
