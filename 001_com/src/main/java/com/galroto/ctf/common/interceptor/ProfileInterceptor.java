@@ -22,7 +22,7 @@ public class ProfileInterceptor implements Serializable {
 
     @AroundInvoke
     public Object profile(InvocationContext context) throws Exception {
-        long mStartTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // Used memory is total minus free heap at that instant. Garbage collection during the call
         // can make the ending value lower than the starting one.
         long startingAllocatedMemory = Runtime.getRuntime().totalMemory();
@@ -34,7 +34,7 @@ public class ProfileInterceptor implements Serializable {
         long endingAllocatedMemory = Runtime.getRuntime().totalMemory();
         long endingMemoryUse = endingAllocatedMemory - Runtime.getRuntime().freeMemory();
 
-        long elapsedTime = System.currentTimeMillis() - mStartTime;
+        long elapsedTime = System.currentTimeMillis() - startTime;
         smLogger.debug("Profiled Method: " + context.getMethod().toString() + ". Elapsed time : " + elapsedTime
                 + " ms and Used Memory at starting : " + startingMemoryUse + " bytes and at ending : "
                 + endingMemoryUse + " bytes.");

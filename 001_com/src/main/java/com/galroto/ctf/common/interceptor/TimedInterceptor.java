@@ -14,18 +14,18 @@ import javax.interceptor.InvocationContext;
  */
 @Timed
 @Interceptor
-@Priority(2000)
+@Priority(Interceptor.Priority.APPLICATION)
 public class TimedInterceptor {
 
     private static Logger logger = Logger.getLogger(TimedInterceptor.class);
 
     @AroundInvoke
     public Object profile(InvocationContext context) throws Exception {
-        long mStartTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // If the call throws, no timing is logged.
         Object result = context.proceed();
         // Kept in a local so the lambda below can read it.
-        long elapsedTime = System.currentTimeMillis() - mStartTime;
+        long elapsedTime = System.currentTimeMillis() - startTime;
         logger.debug(() -> "Execution time of method `" + context.getMethod() + "` is " + elapsedTime + " milliseconds.");
         return result;
     }
