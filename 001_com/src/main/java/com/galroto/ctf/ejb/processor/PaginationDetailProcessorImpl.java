@@ -63,9 +63,7 @@ public class PaginationDetailProcessorImpl<F extends Field, T>
         applySortCriteria(paginationDetail, criteria, builder, pathLocator);
         applyFilterCriteria(paginationDetail, builder, criteria, pathLocator);
 
-        TypedQuery<? extends T> query = applyPaginationDetails(em, paginationDetail, criteria);
-
-        return query;
+        return applyPaginationDetails(em, paginationDetail, criteria);
     }
 
     @Override
@@ -102,9 +100,7 @@ public class PaginationDetailProcessorImpl<F extends Field, T>
 
         applySortCriteria(paginationDetail, criteriaQuery, builder, pathLocator);
 
-        TypedQuery<? extends T> query = applyPaginationDetails(em, paginationDetail, criteriaQuery);
-
-        return query;
+        return applyPaginationDetails(em, paginationDetail, criteriaQuery);
     }
 
     @Override
@@ -213,8 +209,7 @@ public class PaginationDetailProcessorImpl<F extends Field, T>
     private TypedQuery<? extends T> applyPaginationDetails(EntityManager em,
             PaginationDetail<Field, T> paginationDetail, CriteriaQuery<? extends T> criteriaQuery) {
         // A positive limit is capped by the configured batch size; otherwise the batch size is
-        // used. Limit 50 with batch 100 gives 50, and limit 0 gives 100. If the configuration
-        // cannot be read, the size is 0.
+        // used. Limit 50 with batch 100 gives 50, and limit 0 gives 100.
         int batchSize = paginationDetail.getLimit() > 0 ? Math.min(paginationDetail.getLimit(), getBatchSize()) : getBatchSize();
         // The offset is added to whole pages of batchSize: offset 5, page 2 and size 50 start at
         // row 105.
@@ -239,10 +234,10 @@ public class PaginationDetailProcessorImpl<F extends Field, T>
         criteriaQuery.orderBy(orderByList);
     }
 
-    private Order applySort(CriteriaQuery<? extends T> criteriaQuery, CriteriaBuilder builder, PathLocator pathLocator, String key, Boolean value) {
+    private Order applySort(CriteriaQuery<? extends T> criteriaQuery, CriteriaBuilder builder, PathLocator pathLocator, String fieldName, Boolean ascending) {
         Path path;
-        path = pathLocator.getPath(key);
-        return value ? builder.asc(path) : builder.desc(path);
+        path = pathLocator.getPath(fieldName);
+        return ascending ? builder.asc(path) : builder.desc(path);
     }
     
     /**

@@ -24,15 +24,14 @@ public class StringFilterProcessor<F, T> implements FilterProcessor<Field, T> {
     public Predicate processFilter(CriteriaBuilder builder, CriteriaQuery<? extends T> criteria,
                                    PathLocator pathLocator, Filter<Field> filter) {
         Path<String> path = pathLocator.getPath(filter.getField().getFieldName());
-        StringFilterOperator filterFilterOperator = (StringFilterOperator) filter.getFilterOperator();
+        StringFilterOperator stringFilterOperator = (StringFilterOperator) filter.getFilterOperator();
         StringBuilder queryString = new StringBuilder();
         Predicate predicate = null;
-        Predicate pwhere = null;
-        switch (filterFilterOperator) {
+        switch (stringFilterOperator) {
             case EQUALS:
                 // With child filters, EQUALS is built from the children; without any it is a plain
                 // equality on this filter's field.
-                predicate = getPredicate(filter, pwhere, builder, pathLocator);
+                predicate = getPredicate(filter, null, builder, pathLocator);
                 break;
             case NOT_EQUALS:
                 predicate = builder.notEqual(path, (String) filter.getValue());
@@ -63,7 +62,7 @@ public class StringFilterProcessor<F, T> implements FilterProcessor<Field, T> {
                 predicate = path.in(Arrays.asList(values));
                 break;
             default:
-                throw new IllegalArgumentException("Unknown input filter criteria" + filterFilterOperator);
+                throw new IllegalArgumentException("Unknown input filter criteria" + stringFilterOperator);
         }
         return predicate;
     }
