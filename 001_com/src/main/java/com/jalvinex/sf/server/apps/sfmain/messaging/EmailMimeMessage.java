@@ -152,7 +152,7 @@ public class EmailMimeMessage extends MimeMessage {
             synchronized (smMailDateFormat) {
                 return smMailDateFormat.parse(s);
             }
-        } catch (ParseException parseexception) {
+        } catch (ParseException e) {
             return null;
         }
     }
@@ -195,13 +195,13 @@ public class EmailMimeMessage extends MimeMessage {
         super(folder, h, in, msgnum);
     }
 
-    public EmailMimeMessage(MimeMessage maimemessage) throws MessagingException {
-        super(maimemessage);
+    public EmailMimeMessage(MimeMessage mimeMessage) throws MessagingException {
+        super(mimeMessage);
     }
 
-    public EmailMimeMessage(Session session, InputStream inputstream)
+    public EmailMimeMessage(Session session, InputStream in)
             throws MessagingException {
-        super(session, inputstream);
+        super(session, in);
     }
 
     public EmailMimeMessage(Session session) {
@@ -221,12 +221,12 @@ public class EmailMimeMessage extends MimeMessage {
      */
     @Override
     protected void updateHeaders() throws MessagingException {
-        String s = getMessageID();
+        String messageId = getMessageID();
         // JavaMail's updateHeaders assigns a fresh Message-ID, so the ID read just above is
         // written back here. With no prior ID, the generated one stays.
         super.updateHeaders();
-        if (s != null) {
-            setHeader(HEADER_MESSAGE_ID, s);
+        if (messageId != null) {
+            setHeader(HEADER_MESSAGE_ID, messageId);
         }
     }
 
@@ -275,7 +275,7 @@ public class EmailMimeMessage extends MimeMessage {
     }
 
     public static EmailMimeMessage createMessage(List<Header> headers,
-                                                 String content, String subject, List<String> recipients, String fromAddr, boolean pathSign)
+                                                 String content, String subject, List<String> recipients, String fromAddr, boolean verp)
             throws MessagingException {
         setSubject(headers, subject);
         // Any Content-Type already in the caller's list is replaced with text/plain. The list is
@@ -283,7 +283,7 @@ public class EmailMimeMessage extends MimeMessage {
         setContentType(headers, TEXT_PLAIN);
         List<EmailBodyPart> parts = new ArrayList<EmailBodyPart>();
         parts.add(EmailBodyPart.getRoot(headers, content));
-        return createMessage(parts, recipients, fromAddr, pathSign);
+        return createMessage(parts, recipients, fromAddr, verp);
     }
 
     public static EmailMimeMessage createMessage(List<Header> headers,
@@ -319,7 +319,7 @@ public class EmailMimeMessage extends MimeMessage {
         Properties props = new Properties();
         props.put("mail.smtp.host", "fake");
         props.put("mail.smtp.from", "fake@fake.fake");
-        Session fakeSession = javax.mail.Session.getInstance(props, null);
+        Session fakeSession = Session.getInstance(props, null);
         return createMessage(fakeSession, null, null, null, null, parts);
     }
 
@@ -328,7 +328,7 @@ public class EmailMimeMessage extends MimeMessage {
                                                  List<Header> extraHeaders, List<EmailBodyPart> parts)
             throws MessagingException {
         EmailMimeMessage message = new EmailMimeMessage(session);
-        message.setSentDate(new java.util.Date());
+        message.setSentDate(new Date());
         EmailBodyPart root = null;
         for (EmailBodyPart part : parts) {
             // The first part with no parent is the root; any later parentless parts are never

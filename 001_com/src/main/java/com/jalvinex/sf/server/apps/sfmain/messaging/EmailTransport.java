@@ -433,7 +433,7 @@ public class EmailTransport extends AbstractMessageTransport
 			// The addresses are joined with single spaces to report which destinations the failure
 			// affected.
 			String destStr = Arrays.asList(emailArray).stream()
-					.map(a -> a.getAddress().toString())
+					.map(a -> a.getAddress())
 					.collect(Collectors.joining(" "));
 			throw new CouldNotSendMessageException(e, m, s, destStr);
 		}
@@ -444,8 +444,6 @@ public class EmailTransport extends AbstractMessageTransport
 	 */
 	private boolean hasHeader(List<EmailBodyPart> bodyParts, String headerName)
 	{
-	    boolean hasHeader = false;
-
         EmailBodyPart root = null;
         for (EmailBodyPart part : bodyParts)
         {
@@ -470,7 +468,7 @@ public class EmailTransport extends AbstractMessageTransport
                 return true;
             }
         }
-        return hasHeader;
+        return false;
 	}
 
 
