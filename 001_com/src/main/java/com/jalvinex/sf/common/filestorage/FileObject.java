@@ -152,10 +152,10 @@ public class FileObject implements Serializable {
      * Appends data to a new file. Should be used when the file status is <code>FILE_IN_UPLOAD</code>.
      * 
      * @param sessId this user's name.
-     * @param ab     data used to append to the file.
+     * @param data   data used to append to the file.
      * @throws IOException if data could not be appended to the file. 
      */
-    public void appendData(String sessId, byte[] ab) throws IOException {
+    public void appendData(String sessId, byte[] data) throws IOException {
         // Chunks are accepted only while uploading; once endUpload has moved the status to
         // FILE_UPLOADED, further appends are rejected.
         if (getStatus() != FILE_IN_UPLOAD) {
@@ -165,7 +165,7 @@ public class FileObject implements Serializable {
         RawFileStorage server = ClientSideFileStorageFactory.getFileStorage(UserTokenKey.getUserTokenKey(sessId));
         // Data goes to the temporary file for this key, not to the stored file that getSize and
         // readData use.
-        server.appendToTempFile(getFileKey(), ab);
+        server.appendToTempFile(getFileKey(), data);
     }
 
     /**

@@ -56,8 +56,7 @@ public class TextProcessingUtil {
         }
 
         // see if our regular expression matches the supplied string
-        boolean doesMatch = id.matches(smObjectTypeMatchString);
-        return doesMatch;
+        return id.matches(smObjectTypeMatchString);
     }
 
     private static final char PROCESS_START_TOKEN = '[';

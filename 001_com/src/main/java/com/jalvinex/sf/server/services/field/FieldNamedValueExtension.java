@@ -30,11 +30,7 @@ public class FieldNamedValueExtension extends NamedValue implements Serializable
     }
 
     public boolean hasParent() {
-        boolean hasParent = false;
-        if (mParentFieldId != null) {
-            hasParent = true;
-        }
-        return hasParent;
+        return mParentFieldId != null;
     }
 
     public List<String> getChildrenIds() {

@@ -101,17 +101,17 @@ public class CoreUtil {
         CacheService cacheService = ServiceUtil.getCacheService();
         // The cache key joins the source and destination GUIDs, so guids "A1" and "B2" give key
         // "A1B2". The same pair in the same order always hits the same entry.
-        Map sourcMap = (Map) cacheService.getCachedObject(
+        Map sourceMap = (Map) cacheService.getCachedObject(
                 "TemplatedObjectsCache",
                 sourceId.getGuid() + destinationId.getGuid());
-        if (sourcMap == null) {
-            sourcMap = new HashMap();
+        if (sourceMap == null) {
+            sourceMap = new HashMap();
         }         
          // Entries from toMap replace existing entries with the same key. The merged map is
          // written back so that a newly created map also ends up in the cache.
-         sourcMap.putAll(toMap);
+         sourceMap.putAll(toMap);
         cacheService.putCachedObject("TemplatedObjectsCache",
-                sourceId.getGuid() + destinationId.getGuid(), sourcMap);
+                sourceId.getGuid() + destinationId.getGuid(), sourceMap);
     }
      /**
      * Gets the localized string for the given application and current system default locale.

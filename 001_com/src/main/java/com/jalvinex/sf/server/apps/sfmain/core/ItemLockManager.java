@@ -27,7 +27,7 @@ public class ItemLockManager {
     private static final Logger smLogger = Logger.getLogger(ItemLockManager.class);
 
     // singleton instance
-    private static ItemLockManager smMItemLockManager = new ItemLockManager();
+    private static ItemLockManager smItemLockManager = new ItemLockManager();
 
     /**
      * One lock per item. The maps are concurrent so that the unsynchronized readers, getLockInfo
@@ -49,7 +49,7 @@ public class ItemLockManager {
     }
 
     public static ItemLockManager getInstance() {
-        return smMItemLockManager;
+        return smItemLockManager;
     }
 
     /**
@@ -162,7 +162,7 @@ public class ItemLockManager {
      * Retrieves the lock or null for given ItemKey
      */
     private ItemLock getItemLock(ItemKey itemKey) {
-        return (ItemLock) mItemKeyToItemLockMap.get(itemKey);
+        return mItemKeyToItemLockMap.get(itemKey);
     }
 
     /**
@@ -207,7 +207,7 @@ public class ItemLockManager {
     public synchronized void removeFinishedTransactionLocks() {
         Iterator<TransactionKey> itTransactions = mFinishedTransactionSet.iterator();
         while (itTransactions.hasNext()) {
-            TransactionKey nextTransaction = (TransactionKey) itTransactions.next();
+            TransactionKey nextTransaction = itTransactions.next();
                 removeLocksFromTransaction(nextTransaction);
             // Removed through the iterator, so each finished key is processed once without
             // changing the set behind the loop.

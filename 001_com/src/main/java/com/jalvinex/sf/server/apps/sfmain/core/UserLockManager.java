@@ -30,7 +30,7 @@ public class UserLockManager {
     private static final Logger smLogger = Logger.getLogger(UserLockManager.class);
 
     // Singleton instance    
-    private static UserLockManager smMUserLockManager = new UserLockManager();
+    private static UserLockManager smUserLockManager = new UserLockManager();
 
     /** Map from Id to UserLocks. */
     private Map<ObjectKey, UserLock> mUserKeyToUserLockMap = new HashMap<ObjectKey, UserLock>();
@@ -58,7 +58,7 @@ public class UserLockManager {
      * @return the singleton instance of this class
      */
     public static UserLockManager getInstance() {
-        return smMUserLockManager;
+        return smUserLockManager;
     }
 
     /**
